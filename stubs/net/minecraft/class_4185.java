@@ -1,0 +1,34 @@
+// Stands in for the game's button; it is its own builder.
+package net.minecraft;
+
+import java.util.function.Consumer;
+
+public class class_4185 {
+    final Consumer<class_4185> onPress;
+    class_2561 label;
+    int x;
+    int y;
+
+    private class_4185(class_2561 label, Consumer<class_4185> onPress) {
+        this.label = label;
+        this.onPress = onPress;
+    }
+
+    public static class_4185 method_46430(class_2561 label, Consumer<class_4185> onPress) {
+        return new class_4185(label, onPress);
+    }
+
+    public class_4185 method_46434(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        return this;
+    }
+
+    public class_4185 method_46431() {
+        return this;
+    }
+
+    public void method_25355(class_2561 label) {
+        this.label = label;
+    }
+}
