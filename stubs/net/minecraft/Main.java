@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.StringJoiner;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -46,40 +48,28 @@ public class Main {
         System.out.println("> " + line);
         String[] words = line.trim().split("\\s+");
         class_1661 inventory = player.method_31548();
+        List<class_1799> stacks = IntStream.range(0, inventory.method_5439()).mapToObj(inventory::method_5438).filter(stack -> !stack.method_7960()).toList();
         switch (words[0]) {
             case "give" -> {
                 class_1799 stack = new class_1799(new class_2680(words[1]), Integer.parseInt(words[2]));
                 if (!inventory.method_7394(stack)) player.method_7328(stack, false);
             }
             case "place" -> {
-                class_1799 stack = new class_1799(new class_2680(words[4]), 0);
-                for (int slot = 0; slot < inventory.method_5439(); slot++) {
-                    if (!inventory.method_5438(slot).method_7960() && class_1799.method_31577(inventory.method_5438(slot), stack)) stack = inventory.method_5438(slot);
-                }
+                class_1799 stack = stacks.stream().filter(item -> item.block.name().equals(words[4])).findFirst().orElse(new class_1799(new class_2680(words[4]), 0));
                 if (!new class_1747().method_7712(new class_1750(world, player, position(words), stack)).method_23665()) System.out.println("[place] refused");
             }
             case "break" -> world.method_8652(position(words), class_2246.field_10124.method_9564(), 3);
             case "tp" -> player.pos = position(words);
             case "gamemode" -> player.creative = words[1].equals("creative");
-            case "inv" -> {
-                StringJoiner items = new StringJoiner(", ", "[inventory] ", "").setEmptyValue("[inventory] empty");
-                for (int slot = 0; slot < inventory.method_5439(); slot++) {
-                    if (!inventory.method_5438(slot).method_7960()) items.add(inventory.method_5438(slot).toString());
-                }
-                System.out.println(items);
-            }
+            case "inv" -> System.out.println("[inventory] " + (stacks.isEmpty() ? "empty" : stacks.stream().map(Object::toString).collect(Collectors.joining(", "))));
             case "key" -> {
                 for (int i = 1; i < words.length; i++) {
                     for (class_304 key : client.keys) if (key.code == Character.toUpperCase(words[i].charAt(0))) key.presses++;
                 }
                 ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.accept(client));
             }
-            case "click" -> {
-                String label = line.trim().substring("click".length()).trim();
-                class_4185 button = client.screen == null ? null : client.screen.buttons.stream().filter(b -> b.label.string().startsWith(label)).findFirst().orElse(null);
-                if (button == null) System.out.println("[click] no button " + label);
-                else button.onPress.accept(button);
-            }
+            case "click" -> (client.screen == null ? List.<class_4185>of() : client.screen.buttons).stream().filter(button -> button.label.string().startsWith(line.substring(6).trim())).findFirst()
+                    .ifPresentOrElse(button -> button.onPress.accept(button), () -> System.out.println("[click] no such button"));
             case "stop" -> ServerLifecycleEvents.SERVER_STOPPED.listeners.forEach(listener -> listener.accept(this));
             default -> {
                 if (line.startsWith("/")) client.method_1562().method_45730(line.substring(1));

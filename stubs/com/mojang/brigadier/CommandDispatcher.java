@@ -32,7 +32,6 @@ public class CommandDispatcher<S> {
         return node.command.applyAsInt(new Context<>(source, arguments));
     }
 
-    /** A literal node (no type) or an argument node. */
     public static class Node<S> {
         private final String name;
         private final Function<String, ?> type;
