@@ -24,7 +24,7 @@ public class class_3218 extends class_1937 {
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         blocks.put(pos, state);
         blockData.remove(pos);
-        if (state.carriesData()) method_8438(new class_2586(pos, state, new class_2487(Map.of())));
+        if (state.carriesData()) method_8438(new class_2586(pos, new class_2487(Map.of())));
         System.out.println("[block] " + pos + " = " + state);
         return true;
     }
