@@ -33,7 +33,6 @@ public class Main {
         for (String line = input.readLine(); line != null; line = input.readLine()) game.run(line);
     }
 
-    /** A server with one world and one survival player at 0 64 0, joined by the client. */
     public void startServer() {
         world = new class_3218("overworld");
         player = new class_3222(world, new class_2338(0, 64, 0));

@@ -32,7 +32,6 @@ public class class_310 {
         screen.method_25426();
     }
 
-    /** The client's connection: commands sent here run on the server as the player; a command error comes back in chat. */
     public record Connection(CommandDispatcher<class_2168> dispatcher, class_3222 player) {
         public void method_45730(String command) {
             try {

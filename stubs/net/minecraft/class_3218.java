@@ -42,7 +42,7 @@ public class class_3218 extends class_1937 {
     }
 
     public void method_8396(class_3222 player, class_2338 pos, class_3417 sound, class_3419 category, float volume, float pitch) {
-        System.out.println("[sound] " + sound + " (" + category + ") at " + pos + ", volume " + volume + ", pitch " + pitch);
+        System.out.println("[sound] " + sound + " at " + pos);
     }
 
     public void method_65096(class_2398 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -15,7 +15,6 @@ public class CommandDispatcher<S> {
         root.then(node);
     }
 
-    /** Runs the command of the node at the last word; a command error is an IllegalArgumentException. */
     public int execute(String input, S source) {
         Node<S> node = root;
         Map<String, Object> arguments = new HashMap<>();

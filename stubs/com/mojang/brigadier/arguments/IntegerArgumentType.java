@@ -15,7 +15,6 @@ public record IntegerArgumentType(int min, int max) implements Function<String, 
 
     @Override
     public Integer apply(String word) {
-        if (!word.matches("-?\\d{1,9}")) throw new IllegalArgumentException("Expected a whole number: " + word);
         int value = Integer.parseInt(word);
         if (value < min || value > max) throw new IllegalArgumentException("Expected a number from " + min + " to " + max + ": " + word);
         return value;

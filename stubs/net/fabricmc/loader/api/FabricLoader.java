@@ -45,7 +45,6 @@ public class FabricLoader {
         }
     }
 
-    /** Runs the handlers woven into the return of a game method. */
     public void atReturn(String target, Object... arguments) {
         try {
             for (Method handler : returnHandlers.getOrDefault(target, List.of())) handler.invoke(create(handler.getDeclaringClass().getName()), arguments);

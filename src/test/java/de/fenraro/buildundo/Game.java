@@ -7,11 +7,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import net.minecraft.Main;
 
-/** The stand-in game, booted once for the test run with its config folder under target/, and played like its start. */
+/** The stand-in game, booted once with its config under target/ and played like its start. */
 final class Game {
     static Main MAIN;
 
-    /** A new server and player, with the default settings. */
     static void startServer() throws Exception {
         if (MAIN == null) MAIN = new Main();
         MAIN.startServer();
@@ -30,7 +29,6 @@ final class Game {
         return printed.toString(StandardCharsets.UTF_8);
     }
 
-    /** Each expected piece stands in the output after the one before it. */
     static void assertPrints(String output, String... expected) {
         int at = 0;
         for (String piece : expected) {

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** Runs the start in a process of its own, in a fresh folder, as a new user would. */
 class StartTest {
     private static String start(Path folder, String settings, String actions) throws Exception {
         Path file = folder.resolve("config/build_undo.json");
