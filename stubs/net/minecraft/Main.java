@@ -60,6 +60,7 @@ public class Main {
             case "break" -> world.method_8652(position(words), class_2246.field_10124.method_9564(), 3);
             case "tp" -> player.pos = position(words);
             case "gamemode" -> player.creative = words[1].equals("creative");
+            case "op" -> player.permissionLevel = Integer.parseInt(words[1]);
             case "inv" -> System.out.println("[inventory] " + (stacks.isEmpty() ? "empty" : stacks.stream().map(Object::toString).collect(Collectors.joining(", "))));
             case "key" -> {
                 for (int i = 1; i < words.length; i++) {

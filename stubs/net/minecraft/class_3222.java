@@ -9,6 +9,7 @@ public class class_3222 {
     public class_3218 world;
     public class_2338 pos;
     public boolean creative;
+    public int permissionLevel = 4;
 
     public class_3222(class_3218 world, class_2338 pos) {
         this.world = world;

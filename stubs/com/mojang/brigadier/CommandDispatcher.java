@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 
 public class CommandDispatcher<S> {
@@ -21,7 +22,7 @@ public class CommandDispatcher<S> {
         for (String word : input.trim().split("\\s+")) {
             Node<S> next = null;
             for (Node<S> child : node.children) {
-                if (child.type == null ? child.name.equals(word) : next == null) next = child;
+                if (child.requirement.test(source) && (child.type == null ? child.name.equals(word) : next == null)) next = child;
             }
             if (next == null) throw new IllegalArgumentException("Unknown command: " + input);
             if (next.type != null) arguments.put(next.name, next.type.apply(word));
@@ -36,6 +37,7 @@ public class CommandDispatcher<S> {
         private final Function<String, ?> type;
         private final List<Node<S>> children = new ArrayList<>();
         private ToIntFunction<Context<S>> command;
+        private Predicate<S> requirement = source -> true;
 
         public Node(String name, Function<String, ?> type) {
             this.name = name;
@@ -44,6 +46,11 @@ public class CommandDispatcher<S> {
 
         public Node<S> then(Node<S> child) {
             children.add(child);
+            return this;
+        }
+
+        public Node<S> requires(Predicate<S> requirement) {
+            this.requirement = requirement;
             return this;
         }
 

@@ -97,6 +97,7 @@ public class BuildUndo implements ModInitializer
 											return 1;
 										}))
 								.then(class_2170.method_9247("history")
+										.requires(source -> source.method_9259(2))
 										.then(class_2170.method_9244("value", IntegerArgumentType.integer(1, 1000))
 												.executes(context ->
 												{
@@ -107,6 +108,7 @@ public class BuildUndo implements ModInitializer
 													return 1;
 												})))
 								.then(class_2170.method_9247("distance")
+										.requires(source -> source.method_9259(2))
 										.then(class_2170.method_9244("value", IntegerArgumentType.integer(0, 256))
 												.executes(context ->
 												{
@@ -116,6 +118,7 @@ public class BuildUndo implements ModInitializer
 													return 1;
 												})))
 								.then(class_2170.method_9247("returnItems")
+										.requires(source -> source.method_9259(2))
 										.then(class_2170.method_9244("value", BoolArgumentType.bool())
 												.executes(context ->
 												{
@@ -125,6 +128,7 @@ public class BuildUndo implements ModInitializer
 													return 1;
 												})))
 								.then(class_2170.method_9247("effects")
+										.requires(source -> source.method_9259(2))
 										.then(class_2170.method_9244("value", BoolArgumentType.bool())
 												.executes(context ->
 												{

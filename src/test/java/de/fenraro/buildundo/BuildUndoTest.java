@@ -86,8 +86,8 @@ class BuildUndoTest {
     }
 
     @Test
-    void valuesOutOfRangeOrNotParsingAreRefusedAndChangeNothing() {
-        assertPrints(run("/buildundo config distance 257", "/buildundo config effects maybe", "/buildundo config show"),
-                "[chat] Expected a number from 0 to 256: 257", "[chat] Expected true or false: maybe", "Verlauf 50, Abstand 32 Blöcke, Survival-Rückgabe an, Effekte an.");
+    void badValuesAndNonOperatorsAreRefusedAndChangeNothing() {
+        assertPrints(run("/buildundo config distance 257", "/buildundo config effects maybe", "op 0", "/buildundo config history 7", "/buildundo config show"),
+                "[chat] Expected a number from 0 to 256: 257", "[chat] Expected true or false: maybe", "[chat] Unknown command", "Verlauf 50, Abstand 32 Blöcke, Survival-Rückgabe an, Effekte an.");
     }
 }
