@@ -2,6 +2,7 @@ package de.fenraro.buildundo;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
@@ -331,7 +332,7 @@ public class BuildUndo implements ModInitializer
 			{
 				config = GSON.fromJson(reader, Config.class);
 			}
-			catch (IOException ignored)
+			catch (IOException | JsonParseException ignored)
 			{
 				config = new Config();
 			}

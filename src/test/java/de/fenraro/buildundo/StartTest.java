@@ -32,8 +32,10 @@ class StartTest {
     }
 
     @Test
-    void settingsFileIsBroughtIntoRangeAndWrittenBack() throws Exception {
-        String output = start(Path.of("start-range"), "{\"maxUndoHistory\": 5000, \"maxUndoDistance\": -4, \"enableEffects\": false}", "/buildundo config show\n");
-        assertPrints(output, "[chat] Build Undo: Verlauf 1000, Abstand unbegrenzt, Survival-Rückgabe an, Effekte aus.", "\"maxUndoHistory\": 1000,\n  \"maxUndoDistance\": 0,");
+    void settingsFileIsBroughtIntoRangeOrToTheDefaultsAndWrittenBack() throws Exception {
+        String output = start(Path.of("start-range"), "{\"maxUndoHistory\": 5000, \"maxUndoDistance\": -4, \"enableEffects\": false}", "/buildundo config show\n")
+                + start(Path.of("start-broken"), "{\"maxUndoHistory\": 5", "/buildundo config show\n");
+        assertPrints(output, "[chat] Build Undo: Verlauf 1000, Abstand unbegrenzt, Survival-Rückgabe an, Effekte aus.", "\"maxUndoHistory\": 1000,\n  \"maxUndoDistance\": 0,",
+                "[chat] Build Undo: Verlauf 50, Abstand 32 Blöcke");
     }
 }
