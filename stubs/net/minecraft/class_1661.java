@@ -9,10 +9,9 @@ public class class_1661 {
     }
 
     public class_1799 method_5438(int slot) {
-        return slots[slot] == null ? new class_1799(class_2246.field_10124.method_9564(), 0) : slots[slot];
+        return slots[slot] == null ? new class_1799(class_2246.field_10124) : slots[slot];
     }
 
-    /** Fills stacks of the same item first, then empty slots; what does not fit stays in the given stack. */
     public boolean method_7394(class_1799 stack) {
         for (boolean intoEmpty : new boolean[]{false, true}) {
             for (int i = 0; i < slots.length && !stack.method_7960(); i++) {

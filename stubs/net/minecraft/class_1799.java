@@ -10,8 +10,12 @@ public class class_1799 {
         this.count = count;
     }
 
+    public class_1799(class_2246 block) {
+        this(block.method_9564(), 1);
+    }
+
     public class_1799 method_7972() {
-        return new class_1799(block, count);
+        return method_7960() ? new class_1799(class_2246.field_10124) : new class_1799(block, count);
     }
 
     public void method_7939(int count) {
@@ -19,7 +23,7 @@ public class class_1799 {
     }
 
     public boolean method_7960() {
-        return count <= 0;
+        return count <= 0 || block.method_26215();
     }
 
     public static boolean method_31577(class_1799 a, class_1799 b) {

@@ -6,6 +6,10 @@ public record class_2680(String name) {
         return name.equals("air");
     }
 
+    public class_2246 method_26204() {
+        return new class_2246(name);
+    }
+
     boolean carriesData() {
         return name.equals("chest");
     }

@@ -68,7 +68,7 @@ public class BuildUndo implements ModInitializer
 		if (placedState.method_26215())
 			return;
 
-		class_1799 refundStack = sourceStack.method_7972();
+		class_1799 refundStack = sourceStack.method_7960() ? new class_1799(placedState.method_26204()) : sourceStack.method_7972();
 		refundStack.method_7939(1);
 		UndoEntry entry = new UndoEntry(world.method_27983(), pos.method_10062(), placedState, getBlockEntityNbt(world, pos), refundStack);
 		rememberPlacement(player.method_5667(), entry, true);
