@@ -81,20 +81,20 @@ public class BuildUndo implements ModInitializer
 						.then(class_2170.method_9247("undo")
 								.executes(context ->
 								{
-									undoLastPlacement(((class_2168) context.getSource()).method_9207());
+									undoLastPlacement(context.getSource().method_9207());
 									return 1;
 								}))
 						.then(class_2170.method_9247("redo")
 								.executes(context ->
 								{
-									redoLastPlacement(((class_2168) context.getSource()).method_9207());
+									redoLastPlacement(context.getSource().method_9207());
 									return 1;
 								}))
 						.then(class_2170.method_9247("config")
 								.then(class_2170.method_9247("show")
 										.executes(context ->
 										{
-											sendFeedback((class_2168) context.getSource(), configSummary());
+											sendFeedback(context.getSource(), configSummary());
 											return 1;
 										}))
 								.then(class_2170.method_9247("history")
@@ -105,7 +105,7 @@ public class BuildUndo implements ModInitializer
 													config.maxUndoHistory = IntegerArgumentType.getInteger(context, "value");
 													saveConfig();
 													trimAllHistories();
-													sendFeedback((class_2168) context.getSource(), "Build Undo: Verlaufslimit auf " + config.maxUndoHistory + " gesetzt.");
+													sendFeedback(context.getSource(), "Build Undo: Verlaufslimit auf " + config.maxUndoHistory + " gesetzt.");
 													return 1;
 												})))
 								.then(class_2170.method_9247("distance")
@@ -115,7 +115,7 @@ public class BuildUndo implements ModInitializer
 												{
 													config.maxUndoDistance = IntegerArgumentType.getInteger(context, "value");
 													saveConfig();
-													sendFeedback((class_2168) context.getSource(), "Build Undo: Maximalabstand auf " + distanceText() + " gesetzt.");
+													sendFeedback(context.getSource(), "Build Undo: Maximalabstand auf " + distanceText() + " gesetzt.");
 													return 1;
 												})))
 								.then(class_2170.method_9247("returnItems")
@@ -125,7 +125,7 @@ public class BuildUndo implements ModInitializer
 												{
 													config.returnItemInSurvival = BoolArgumentType.getBool(context, "value");
 													saveConfig();
-													sendFeedback((class_2168) context.getSource(), "Build Undo: Survival-Rückgabe " + onOff(config.returnItemInSurvival) + ".");
+													sendFeedback(context.getSource(), "Build Undo: Survival-Rückgabe " + onOff(config.returnItemInSurvival) + ".");
 													return 1;
 												})))
 								.then(class_2170.method_9247("effects")
@@ -135,7 +135,7 @@ public class BuildUndo implements ModInitializer
 												{
 													config.enableEffects = BoolArgumentType.getBool(context, "value");
 													saveConfig();
-													sendFeedback((class_2168) context.getSource(), "Build Undo: Effekte " + onOff(config.enableEffects) + ".");
+													sendFeedback(context.getSource(), "Build Undo: Effekte " + onOff(config.enableEffects) + ".");
 													return 1;
 												}))))));
 	}
