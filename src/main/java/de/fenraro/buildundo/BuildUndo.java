@@ -386,7 +386,7 @@ public class BuildUndo implements ModInitializer
 		return blockEntity == null ? null : blockEntity.method_38244(world.method_30349());
 	}
 
-	private static void restoreBlockEntityNbt(class_3218 world, BuildUndo.UndoEntry entry)
+	private static void restoreBlockEntityNbt(class_3218 world, UndoEntry entry)
 	{
 		if (entry.blockEntityNbt() == null)
 			return;

@@ -55,9 +55,9 @@ public class BuildUndoClient implements ClientModInitializer {
          * The screen holds its own copy of the settings and starts from these indices each time it
          * opens, so the labels can differ from the server's values until a button is pressed.
          */
-        private static final int[] HISTORY_VALUES = new int[]{20, 50, 100, 200};
+        private static final int[] HISTORY_VALUES = {20, 50, 100, 200};
         // 0 stands for an unlimited distance
-        private static final int[] DISTANCE_VALUES = new int[]{8, 16, 32, 64, 128, 0};
+        private static final int[] DISTANCE_VALUES = {8, 16, 32, 64, 128, 0};
 
         /**
          * Index 1 shows 50 entries and index 2 shows 32 blocks on open.
